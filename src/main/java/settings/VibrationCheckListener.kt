@@ -1,0 +1,11 @@
+package settings
+
+import android.widget.CompoundButton
+
+import oops.tallycounter.MainActivity
+
+class VibrationCheckListener(private val activity: MainActivity) : CompoundButton.OnCheckedChangeListener {
+    override fun onCheckedChanged(buttonView: CompoundButton?, isChecked: Boolean) {
+        activity.isVibration = isChecked
+    }
+}
