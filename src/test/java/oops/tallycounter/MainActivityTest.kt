@@ -15,6 +15,7 @@ import java.time.Duration
 
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
+import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertNotSame
 import org.junit.Assert.assertTrue
 import org.junit.Before
@@ -53,6 +54,9 @@ class MainActivityTest {
         val activity = controller.get()
         assertEquals("0000", activity.countView.text.toString())
         assertEquals(View.INVISIBLE, activity.plusButton.visibility)
+        for (id in listOf(R.id.reset, R.id.iv_preferences, R.id.iv_settings, R.id.iv_premium)) {
+            assertNotNull(activity.findViewById<ImageView>(id).drawable)
+        }
 
         assertTrue(key(activity, KeyEvent.KEYCODE_VOLUME_DOWN))
         assertEquals("0000", activity.countView.text.toString())
