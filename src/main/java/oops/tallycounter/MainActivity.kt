@@ -424,6 +424,12 @@ class MainActivity : AppCompatActivity() {
         settings.apply()
     }
 
+    override fun onDestroy() {
+        // onCreate builds a new sound pool each time, so this one is released with its samples.
+        soundPool.release()
+        super.onDestroy()
+    }
+
     inner class ResetClickListener : View.OnClickListener {
         override fun onClick(v: View?) {
             // Get the reset confirmation message
