@@ -15,6 +15,7 @@ import android.view.KeyEvent
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
+import android.view.Window
 import android.view.WindowManager
 import android.widget.ArrayAdapter
 import android.widget.Button
@@ -293,7 +294,7 @@ class MainActivity : AppCompatActivity() {
                 // A new dialog is built on every click, so all the lateinit dialog fields are
                 // reassigned each time.
                 settingsDialog = Dialog(this@MainActivity, android.R.style.Theme_Translucent)
-                settingsDialog.requestWindowFeature(1)
+                settingsDialog.requestWindowFeature(Window.FEATURE_NO_TITLE)
                 settingsDialog.setCancelable(true)
                 settingsDialog.setContentView(R.layout.settingdialog)
 
