@@ -137,9 +137,9 @@ class MainActivity : AppCompatActivity() {
             val windowHeight = windowMetrics.bounds.height()
             // This reads the "navigation_bar_height" dimension. getIdentifier returns 0 when the
             // name is missing, so the height falls back to 0.
-            val resourceId1 = resources.getIdentifier("navigation_bar_height", "dimen", "android")
-            val statusBarHeight = if (resourceId1 > 0) {
-                resources.getDimensionPixelSize(resourceId1)
+            val navigationBarId = resources.getIdentifier("navigation_bar_height", "dimen", "android")
+            val navigationBarSize = if (navigationBarId > 0) {
+                resources.getDimensionPixelSize(navigationBarId)
             } else {
                 0
             }
@@ -152,19 +152,19 @@ class MainActivity : AppCompatActivity() {
                     )
                 )
             ) {
-                statusBarHeight
+                navigationBarSize
             } else {
                 0
             }
 
-            val resourceId0 = resources.getIdentifier("status_bar_height", "dimen", "android")
-            val statusHeight = if (resourceId0 > 0) {
-                resources.getDimensionPixelSize(resourceId0)
+            val statusBarId = resources.getIdentifier("status_bar_height", "dimen", "android")
+            val statusBarHeight = if (statusBarId > 0) {
+                resources.getDimensionPixelSize(statusBarId)
             } else {
                 0
             }
 
-            windowHeight - navigationBarHeight - statusHeight
+            windowHeight - navigationBarHeight - statusBarHeight
         } else {
             val displayMetrics = DisplayMetrics()
             @Suppress("DEPRECATION")
