@@ -212,7 +212,7 @@ class MainActivity : AppCompatActivity() {
         isVibration = prefState.getBoolean("isVibration", false)
         count = prefState.getInt("COUNT", 0)
         seekVolume = prefState.getInt("curSeekVol", 5)
-        volume = (seekVolume / 10F)
+        volume = seekVolume / 10F
         countView.text = String.format("%04d",count)
 
         // Add the visible attribute to settings
@@ -279,10 +279,8 @@ class MainActivity : AppCompatActivity() {
                 }
 
                 /* Set title */
-                val textViewTitle = holder.title
-
                 //This is set as the text of each list item which will be the title on the collapsed view
-                textViewTitle.text = terms[position]
+                holder.title.text = terms[position]
 
                 return view
             }
