@@ -240,7 +240,7 @@ object ElementComparator {
             is FilterMode.Basic -> {
                 val f = mode.data
                 ExpressionUtils.isConstantOrNull(f.level) &&
-                        (f.size == null || isEmptySize(f.size)) &&
+                        isEmptySize(f.size) &&
                         isEmptyRange(f.range)
             }
         }
